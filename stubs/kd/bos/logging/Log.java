@@ -1,5 +1,7 @@
 package kd.bos.logging;
 
+import java.util.regex.Matcher;
+
 /**
  * Platform stand-in: a logger that prints to stderr, filling each {} with the next argument.
  */
@@ -13,7 +15,7 @@ public class Log {
 
     public void info(String format, Object... args) {
         for (Object arg : args) {
-            format = format.replaceFirst("\\{}", java.util.regex.Matcher.quoteReplacement(String.valueOf(arg)));
+            format = format.replaceFirst("\\{}", Matcher.quoteReplacement(String.valueOf(arg)));
         }
         System.err.println("INFO  " + name + " - " + format);
     }
