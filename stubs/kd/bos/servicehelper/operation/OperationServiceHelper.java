@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Collectors;
 
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DataEntityBase;
@@ -77,18 +78,17 @@ public class OperationServiceHelper {
             if ("save".equals(operationKey)) {
                 SaveServiceHelper.save(data);
             } else if ("delete".equals(operationKey)) {
-                List<Object> ids = new ArrayList<>();
-                Arrays.stream(data).map(DataEntityBase::getPkValue).forEach(ids::add);
+                List<Object> ids = Arrays.stream(data).map(DataEntityBase::getPkValue).collect(Collectors.toList());
                 DeleteServiceHelper.delete(entity, new QFilter("id", "in", ids).toArray());
             }
             plugIn.endOperationTransaction(new EndOperationTransactionArgs(operationKey, data));
             connection.commit();
         } catch (RuntimeException | SQLException e) {
-            endTransaction(connection);
             messages.add(e.getMessage());
             return new OperationResult(false, messages, new DynamicObject[0]);
+        } finally {
+            endTransaction(connection);
         }
-        endTransaction(connection);
         plugIn.afterExecuteOperationTransaction(new AfterOperationArgs(operationKey, data));
         return new OperationResult(messages.isEmpty(), messages, data);
     }
