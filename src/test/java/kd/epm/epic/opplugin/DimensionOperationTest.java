@@ -16,11 +16,12 @@ class DimensionOperationTest extends OperationTestBase {
 
     @Test
     void dimensionSaveSetsDseqAndMakesDefaultViewsAndRoot() {
-        DynamicObject d1 = run("epic_dimension", "save", object("epic_dimension", "number", "D1", "name", "Dim 1", "model", 0L))
-                .getDataEntities()[0];
-        long d2 = save(object("epic_dimension", "number", "D2", "name", "Dim 2", "model", 0L));
-        assertEquals(1, d1.getInt("dseq"));
-        assertEquals(2, query("epic_dimension", "dseq", "id", d2).get(0).getInt("dseq"));
+        DynamicObject[] saved = run("epic_dimension", "save", object("epic_dimension", "number", "D1", "name", "Dim 1", "model", 0L),
+                object("epic_dimension", "number", "D2", "name", "Dim 2", "model", 0L)).getDataEntities();
+        DynamicObject d1 = saved[0];
+        long d3 = save(object("epic_dimension", "number", "D3", "name", "Dim 3", "model", 0L));
+        assertEquals(Arrays.asList(1, 2), Arrays.asList(d1.getInt("dseq"), saved[1].getInt("dseq")));
+        assertEquals(3, query("epic_dimension", "dseq", "id", d3).get(0).getInt("dseq"));
 
         DynamicObject group = query("epic_dimension_view", "id,isgroup,parent", "number", "D1_GP").get(0);
         DynamicObject view = query("epic_dimension_view", "id,isgroup,parent,dimension", "number", "D1").get(0);

@@ -2,7 +2,9 @@ package kd.epm.epic.opplugin.dimension;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
@@ -38,19 +40,21 @@ public class DimensionSaveOp extends AbstractOperationServicePlugIn {
         super.beginOperationTransaction(e);
         // A dseq of 0 means no order was given. The dimension then takes the highest dseq already
         // stored for its model plus one: a stored maximum of 4 gives 5, and a model with no
-        // dimensions gives 1.
+        // dimensions gives 1. New dimensions of one model in the same save count on from each other.
+        Map<Long, Integer> givenDseqMap = new HashMap<>();
         for (DynamicObject dimension : e.getDataEntities()) {
             long seq = dimension.getLong("dseq");
             if (seq == 0) {
                 long modelId = dimension.getLong("model");
-                int maxDseq = 0;
+                int maxDseq = givenDseqMap.getOrDefault(modelId, 0);
                 QFilter modelFilter = new QFilter("model", "=", modelId);
                 DynamicObjectCollection res = QueryServiceHelper
                         .query("epic_dimension", "dseq", modelFilter.toArray(), "dseq desc", 1);
                 if (res != null && !res.isEmpty()) {
-                    maxDseq = res.get(0).getInt("dseq");
+                    maxDseq = Math.max(maxDseq, res.get(0).getInt("dseq"));
                 }
                 dimension.set("dseq", maxDseq + 1);
+                givenDseqMap.put(modelId, maxDseq + 1);
             }
         }
 
