@@ -85,7 +85,7 @@ public class DimensionSaveOp extends AbstractOperationServicePlugIn {
             viewGp.set("model", modelId);
             viewGp.set("dimension", dimId);
             viewGp.set("number", dimNumber + "_GP");
-            viewGp.set("name", ResManager.loadKDString("默认视图组", "DimensionSaveOp_1", "epm-epic-opplugin", new Object[0]));
+            viewGp.set("name", ResManager.loadKDString("默认视图组", "DimensionSaveOp_1", "epm-epic-opplugin"));
             viewGp.set("isgroup", true);
             viewGp.set("parent", 0L);
             viewGp.set("creator", userId);
@@ -100,7 +100,7 @@ public class DimensionSaveOp extends AbstractOperationServicePlugIn {
             view.set("model", modelId);
             view.set("dimension", dimId);
             view.set("number", dimNumber);
-            view.set("name", ResManager.loadKDString("默认视图", "DimensionSaveOp_2", "epm-epic-opplugin", new Object[0]));
+            view.set("name", ResManager.loadKDString("默认视图", "DimensionSaveOp_2", "epm-epic-opplugin"));
             view.set("isgroup", false);
             view.set("parent", gpId);
             view.set("creator", userId);
