@@ -35,9 +35,9 @@ public class TemplateMemberSaveValidator extends AbstractValidator {
 				DynamicObject dataEntity = extendedDataEntity.getDataEntity();
 				String number = dataEntity.getString("number");
 				// 校验编码唯一性
-				Long _id = numberMap.get(number.toLowerCase(Locale.ROOT));
+				Long existingId = numberMap.get(number.toLowerCase(Locale.ROOT));
 				// Its own id is not a clash, so re-saving a template member passes.
-				if(_id!=null && !Objects.equals(_id, dataEntity.getLong("id"))) {
+				if(existingId!=null && !Objects.equals(existingId, dataEntity.getLong("id"))) {
 					this.addErrorMessage(extendedDataEntity,
 							ResManager.loadKDString("编码已存在。", "TemplateMemberSaveValidator_1", "epm-epic-opplugin"));
 				}
